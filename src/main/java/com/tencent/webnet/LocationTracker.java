@@ -146,6 +146,12 @@ class LocationTracker {
 		return (macAddress == null) ? "" : macAddress;
 	}
 
+	protected static String getImei() {
+		TelephonyManager tManager = (TelephonyManager) GlobalState.appContext
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		return tManager.getDeviceId();
+	}
+
 	/**
 	 * Refreshes cell and BSSID with each fix; the IP and MAC address are left untouched.
 	 */

@@ -49,8 +49,12 @@ class PaymentDialogHelper
 		// 弹出自定义的Toast
 		Toast toast = Toast.makeText(GlobalState.context, text, Toast.LENGTH_SHORT);
 		View view = toast.getView();
-		view.getBackground().setAlpha(127+51);
-		toast.setView(view);
+		// 文字Toast在Android 11以后没有View, 这时按原样显示
+		if(view != null)
+		{
+			view.getBackground().setAlpha(127+51);
+			toast.setView(view);
+		}
 		toast.show();
 	}
 
