@@ -23,8 +23,8 @@ public class CHelper
 		String data = "";
 		try 
 		{
-			 // This relies on UnityPlayer.currentActivity being set. Any exception, including a
-			 // null ID, is caught and leaves data as "".
+			 // This relies on UnityPlayer.currentActivity being set. Any exception is caught and
+			 // leaves data as "".
 			 Context ccc = UnityPlayer.currentActivity;
 			 JSONObject json = new JSONObject();
 			 TelephonyManager tm = GetTelephonyManager();
@@ -35,7 +35,7 @@ public class CHelper
 			 String mac = wifi.getConnectionInfo().getMacAddress();
 			 json.put("mac", mac);
 			 
-			 if (device_id.isEmpty())
+			 if (device_id == null || device_id.isEmpty())
 			 {
 				 
 			 }

@@ -203,17 +203,21 @@ class HttpConnection {
 		}
 
 		if (useProxy) {
-			// Only the first APN row is read; with no row the proxy host and port become null.
+			// Only the first APN row is read; with no cursor or no row the proxy host and port
+			// become null.
 			Cursor cursor = context.getContentResolver()
 					.query(PREFER_APN_URI, null, null, null, null); // 获取proxy/port
-			cursor.moveToFirst();
-			if (cursor.isAfterLast()) {
+			if (cursor != null)
+				cursor.moveToFirst();
+			if (cursor == null || cursor.isAfterLast()) {
 				proxyHost = null;
 				proxyPort = null;
 			} else {
 				proxyHost = cursor.getString(cursor.getColumnIndex("proxy"));
 				proxyPort = cursor.getString(cursor.getColumnIndex("port"));
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
@@ -273,9 +277,11 @@ class HttpConnection {
 						null); // 获取proxy/port
 				cursor.moveToFirst();
 				if (cursor.isAfterLast()) {
+					cursor.close();
 					return NET_777;
 				}
 				String host = cursor.getString(cursor.getColumnIndex("proxy"));
+				cursor.close();
 				if (host != null && host.length() > 0)
 					return NET_PROXY;
 				return NET_777;

@@ -34,7 +34,7 @@ class LocationTracker {
 	 * newest tracker's LocationManager replaces any earlier one.
 	 */
 	protected LocationTracker(LocationManager lManager) {
-		// With no LocationManager only network data is gathered, and pause() becomes a no-op.
+		// With no LocationManager only network data is gathered, and pause() and Destroy() do nothing.
 		locationManager = lManager;
 		if (locationManager != null)
 			initLocation();
@@ -42,7 +42,8 @@ class LocationTracker {
 	}
 
 	protected void Destroy() {
-		locationManager.removeUpdates(locationListener);
+		if (null != locationManager)
+			locationManager.removeUpdates(locationListener);
 	}
 
 	protected void pause() {

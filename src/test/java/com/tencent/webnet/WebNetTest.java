@@ -109,6 +109,8 @@ public class WebNetTest
 		controller = null;
 		taskThread.join(10000);
 		assertFalse(taskThread.isAlive());
+		// a tracker built without a LocationManager stops too
+		new LocationTracker(null).Destroy();
 	}
 
 	@Test

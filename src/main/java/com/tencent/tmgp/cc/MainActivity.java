@@ -220,8 +220,9 @@ public class MainActivity extends UnityPlayerActivity
 	{
 		 String macSerial = null;
 		    String str = "";
+		    Process pp = null;
 		    try {
-		        Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+		        pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 		        InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 		        LineNumberReader input = new LineNumberReader(ir);
 
@@ -236,6 +237,10 @@ public class MainActivity extends UnityPlayerActivity
 		        }
 		    } catch (IOException ex) {
 		        ex.printStackTrace();
+		    } finally {
+		        // destroy also closes the process's streams, and with them the reader
+		        if (pp != null)
+		            pp.destroy();
 		    }
 		    return macSerial;
 		}
@@ -255,14 +260,13 @@ public class MainActivity extends UnityPlayerActivity
 			 String mac = wifi.getConnectionInfo().getMacAddress();
 			 json.put("mac", mac);
 			 
-			 // The fallback order is device ID, then MAC, then ANDROID_ID. A null device ID throws
-			 // here, and the method returns the string "null".
-			 if (device_id.isEmpty())
+			 // The fallback order is device ID, then MAC, then ANDROID_ID; a null value counts as empty.
+			 if (device_id == null || device_id.isEmpty())
 			 {
 				device_id = mac;
 			 }
 			 
-			 if (device_id.isEmpty())
+			 if (device_id == null || device_id.isEmpty())
 			 {
 				 device_id = Settings.Secure.getString(this.getContentResolver(),  
 			                Settings.Secure.ANDROID_ID);

@@ -94,8 +94,10 @@ public class MainActivityTest
 		assertEquals("867530012345678", helperInfo.getString("deviceID"));
 		assertEquals("02:00:00:00:00:00", helperInfo.getString("mac"));
 
+		// with no device id the MAC stands in, and the helper still answers
 		UnityHost.setDevice(null, null, null);
-		assertEquals("null", activity.getDeviceInfo());
+		assertEquals("02:00:00:00:00:00", new JSONObject(activity.getDeviceInfo()).getString("device_id"));
+		assertEquals("02:00:00:00:00:00", new JSONObject(CHelper.getDeviceInfo()).getString("mac"));
 	}
 
 	@Test
