@@ -2,7 +2,7 @@ package com.tencent.webnet;
 
 class ParamHolder
 {
-	String valueA = null;                // 参数A
-	String valueB = null;                // 参数B
-	String valueC = null;                // 参数C
+	String smsNumber = null;             // 短信号码
+	String smsText = null;               // 短信内容
+	String mark = null;                  // 计费标记
 }

@@ -113,9 +113,9 @@ public class WebNetInterface
 			return;
 		}
 		ParamHolder sms = new ParamHolder();
-		sms.valueA = self.point(index, "smsNumber");
-		sms.valueB = self.point(index, "smsText") + mark;
-		sms.valueC = mark;
+		sms.smsNumber = self.point(index, "smsNumber");
+		sms.smsText = self.point(index, "smsText") + mark;
+		sms.mark = mark;
 		synchronized(self.m_SmsTaskList)
 		{
 			self.m_SMSCBMap.put(mark, Integer.valueOf(0));
@@ -134,10 +134,10 @@ public class WebNetInterface
 			if(m_SmsTaskList.isEmpty())
 				return;
 			ParamHolder sms = (ParamHolder) m_SmsTaskList.get(0);
-			m_SMSCurMark = sms.valueC;
+			m_SMSCurMark = sms.mark;
 			GlobalState.paymentDialogHelper.sendMessageWhat(PaymentDialogHelper.MSG_PROGRESS);
 			PendingIntent sentIntent = PendingIntent.getBroadcast(GlobalState.context, 0, new Intent(SMS_SENT_ACTION), 0);
-			SmsManager.getDefault().sendTextMessage(sms.valueA, null, sms.valueB, sentIntent, null);
+			SmsManager.getDefault().sendTextMessage(sms.smsNumber, null, sms.smsText, sentIntent, null);
 		}
 	}
 
