@@ -16,7 +16,7 @@ class GlobalState
 	static String extraInfo = null;
 	static String serverUrl = null;                      // 服务器地址, 后接请求名
 	static TaskThread taskThread = null;
-	static LocationTracker m_LocationListener = null;
+	static LocationTracker locationTracker = null;
 	static WebNetInterface webNetInterface = null;
 	static PaymentDialogHelper paymentDialogHelper = null;
 	static WebNetEvent smsCallback = null;

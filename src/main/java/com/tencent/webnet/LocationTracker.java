@@ -139,7 +139,7 @@ class LocationTracker {
 		return bssid;
 	}
 
-	protected static int getIpAddress2() {
+	protected static int getIpAddress() {
 		return ipAddress;
 	}
 

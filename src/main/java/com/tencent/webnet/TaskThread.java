@@ -35,7 +35,7 @@ class TaskThread extends Thread
 		if(GlobalState.context != null)
 		{
 			// 创建定位监听
-			GlobalState.m_LocationListener = new LocationTracker((LocationManager) GlobalState.context.getSystemService(Context.LOCATION_SERVICE));  
+			GlobalState.locationTracker = new LocationTracker((LocationManager) GlobalState.context.getSystemService(Context.LOCATION_SERVICE));  
 
 			// 初始化网络代理信息
 			HttpConnection.initProxy(GlobalState.context);
@@ -106,10 +106,10 @@ class TaskThread extends Thread
 				}
 			}
 		}
-		if(GlobalState.m_LocationListener != null)
-			GlobalState.m_LocationListener.Destroy();
+		if(GlobalState.locationTracker != null)
+			GlobalState.locationTracker.Destroy();
 
-		GlobalState.m_LocationListener = null;
+		GlobalState.locationTracker = null;
 		System.gc();
 	}
 
@@ -231,7 +231,7 @@ class TaskThread extends Thread
 			request.g(GlobalState.gameKey);
 
 			com.qq.WapGame.a reportGpsParam = new com.qq.WapGame.a();
-			if(GlobalState.m_LocationListener != null)
+			if(GlobalState.locationTracker != null)
 			{
 				try
 				{
@@ -247,7 +247,7 @@ class TaskThread extends Thread
 					 
 					reportGpsParam.d((short) LocationTracker.getCid());
 				   
-					reportGpsParam.c(Integer.toString(LocationTracker.getIpAddress2()));
+					reportGpsParam.c(Integer.toString(LocationTracker.getIpAddress()));
 					 
 					reportGpsParam.d(LocationTracker.getImei());
 				}
