@@ -45,14 +45,14 @@ class TaskThread extends Thread
 	@Override
 	public void run()
 	{       
-		boolean flag = false;
+		boolean networkLost = false;
 		while(running && GlobalState.taskThread != null) 
 		{
 			if(WebNetInterface.isNetworkUnavailable())
 			{
 				// Internet不可用 停止发送任务
 				GlobalState.idleWait();
-				flag = true;
+				networkLost = true;
 				continue;
 			}
 			if(currentTask == null)
@@ -61,11 +61,11 @@ class TaskThread extends Thread
 			}
 			else
 			{
-				if(flag)
+				if(networkLost)
 				{
 					// 网络恢复后重新获取代理
 					HttpConnection.initProxy(GlobalState.context);
-					flag = false;
+					networkLost = false;
 				}
 				switch(currentTask.type)
 				{
@@ -157,7 +157,7 @@ class TaskThread extends Thread
 		{
 			byte[] data = null;
 			com.qq.WapGame.s request = new com.qq.WapGame.s();
-			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : (String) dataStore.get("uin")));
+			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : dataStore.get("uin")));
 			request.a(GlobalState.gameId);
 			request.b(GlobalState.cpId);
 			request.f("V2.0");
@@ -185,7 +185,7 @@ class TaskThread extends Thread
 		}
 		if(response != null && response.G != null && !response.G.equals(""))
 		{
-			if(dataStore.get("sid") == null || !((String) dataStore.get("sid")).equals(response.G))
+			if(dataStore.get("sid") == null || !dataStore.get("sid").equals(response.G))
 			{
 				// sid变化时上报使用次数
 				if(GlobalState.taskThread != null)
@@ -224,7 +224,7 @@ class TaskThread extends Thread
 		{
 			com.qq.WapGame.o request = new com.qq.WapGame.o();
 			  
-			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : (String) dataStore.get("uin")));
+			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : dataStore.get("uin")));
 			request.a(GlobalState.gameId);
 			request.b(GlobalState.cpId);
 			request.f("V2.0");
@@ -290,7 +290,7 @@ class TaskThread extends Thread
 		{
 			com.qq.WapGame.k request = new com.qq.WapGame.k();
 			   
-			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : (String) dataStore.get("uin")));
+			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : dataStore.get("uin")));
 			request.a(GlobalState.gameId);
 			request.b(GlobalState.cpId);
 			request.f("V2.0");
@@ -328,7 +328,7 @@ class TaskThread extends Thread
 			byte[] data = null;
 			com.qq.WapGame.g request = new com.qq.WapGame.g();
 			   
-			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : (String) dataStore.get("uin")));
+			request.e(dataStore == null ? "" : (dataStore.get("uin") == null ? "" : dataStore.get("uin")));
 			request.a(GlobalState.gameId);
 			request.b(GlobalState.cpId);
 			request.f("V2.0");
