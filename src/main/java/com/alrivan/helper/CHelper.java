@@ -25,13 +25,13 @@ public class CHelper
 		{
 			 // This relies on UnityPlayer.currentActivity being set. Any exception is caught and
 			 // leaves data as "".
-			 Context ccc = UnityPlayer.currentActivity;
+			 Context context = UnityPlayer.currentActivity;
 			 JSONObject json = new JSONObject();
 			 TelephonyManager tm = GetTelephonyManager();
 			 String device_id = tm.getDeviceId();
 			 json.put("deviceID", tm.getDeviceId());
 			 
-			 WifiManager wifi = (WifiManager) ccc.getSystemService(Context.WIFI_SERVICE);
+			 WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			 String mac = wifi.getConnectionInfo().getMacAddress();
 			 json.put("mac", mac);
 			 
@@ -42,7 +42,7 @@ public class CHelper
 			 
 			 // ANDROID_ID always replaces device_id here, so the JSON holds deviceID, mac and
 			 // androidID as separate keys.
-			 device_id = Settings.Secure.getString(ccc.getContentResolver(),  
+			 device_id = Settings.Secure.getString(context.getContentResolver(),  
 			                Settings.Secure.ANDROID_ID);
 			 json.put("androidID", device_id);
 			 data = json.toString();
