@@ -64,11 +64,11 @@ public class MainActivity extends UnityPlayerActivity
 	/**
 	 * 建立快捷方式
 	 */
-	public void createShortCut(Activity app,String componetName, String appName,int icon)
+	public void createShortCut(Activity app,String componentName, String appName,int icon)
 	{
 	
 		SharedPreferences sp = app.getSharedPreferences("CreateShortcut", 0);
-		ComponentName comp = new ComponentName(app.getApplicationContext(), componetName);  
+		ComponentName comp = new ComponentName(app.getApplicationContext(), componentName);  
         Intent shortcutIntent = new Intent(new Intent(Intent.ACTION_MAIN).setComponent(comp));  
         Intent intent = new Intent();  
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);  
@@ -114,8 +114,6 @@ public class MainActivity extends UnityPlayerActivity
 	
 	public String Pay(int index,String markID)
 	{
-		TelephonyManager telephonyManager= (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);    
-	 
    		String providersName = CHelper.getProvidersName();
    		
    	    // Billing is refused only when a name was found and it is not the expected one. An empty
